@@ -214,7 +214,7 @@ public class PlayMovieActivity extends Activity {
     	TextView et = (TextView) menuView.findViewById(R.id.popupProgText);
     	et.setText(strShow);
     	
-        mPopupWindow.showAtLocation(findViewById(R.id.playRoot), Gravity.CENTER, x, y);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.playRoot), Gravity.CENTER, x, y);
     }
 	
 }

@@ -498,7 +498,7 @@ public class ReserveActivity extends Activity {
 			});			
 		}
 
-		popupWindow.showAtLocation(this.findViewById(R.id.resBg), 
+		popupWindow.showAtLocation((View) this.findViewById(R.id.resBg), 
 		        Gravity.CENTER, 0, 0);	
 	}
 	
@@ -514,7 +514,7 @@ public class ReserveActivity extends Activity {
 		
 		text.setText(tipStr);
 		
-		mPopupWindow.showAtLocation(this.findViewById(R.id.resBg), 
+		mPopupWindow.showAtLocation((View) this.findViewById(R.id.resBg), 
 		        Gravity.CENTER, 0, 0);		
 	}
 	

@@ -491,6 +491,6 @@ public class SellhouseActivity extends Activity
                 popupWindow.dismiss();                  
             }  
         });    
-        popupWindow.showAtLocation(this.findViewById(R.id.shouseRoot),Gravity.CENTER,0,0); //设置菜单的显示位置          
+        popupWindow.showAtLocation((View) this.findViewById(R.id.shouseRoot),Gravity.CENTER,0,0); //设置菜单的显示位置          
     }
 }
