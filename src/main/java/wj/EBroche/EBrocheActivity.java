@@ -146,6 +146,9 @@ public class EBrocheActivity extends Activity {
 		mThumbView = (MyThumbHScrollView) findViewById(R.id.thumbListView);
 		mThumbGrid = (GridView) findViewById(R.id.thumbHListGrid);
 		mThumbGrid.setColumnWidth(THUMB_WIDTH);
+		// The grid is disabled and not clickable so that taps reach the strip's callback.
+		mThumbGrid.setEnabled(false);
+		mThumbGrid.setClickable(false);
 		mThumbView.SetClickAtCallback(new MyThumbHScrollView.ClickAtCallback() {
 			public void ClickItem(int x, int y) {
 				int index = x / THUMB_WIDTH;
@@ -243,8 +246,6 @@ public class EBrocheActivity extends Activity {
 		findViewById(R.id.downPhoneButton).setOnClickListener(callListener);
 		findViewById(R.id.mainMapPhoneButton).setOnClickListener(callListener);
 
-		mGallery.setAdapter(mGalleryAdapter);
-		mThumbGrid.setAdapter(mThumbAdapter);
 		SetCategory(0);
 	}
 
@@ -286,9 +287,8 @@ public class EBrocheActivity extends Activity {
 		ViewGroup.LayoutParams lp = mThumbGrid.getLayoutParams();
 		lp.width = count * THUMB_WIDTH;
 		mThumbGrid.setLayoutParams(lp);
-		mGalleryAdapter.notifyDataSetChanged();
-		mThumbAdapter.notifyDataSetChanged();
-		mGallery.setSelection(0);
+		mGallery.setAdapter(mGalleryAdapter);
+		mThumbGrid.setAdapter(mThumbAdapter);
 		if(isRoute) {
 			CenterMap();
 		}

@@ -40,7 +40,7 @@ public class StartApp {
 				}
 				final Activity current = screen;
 				final Intent[] next = new Intent[1];
-				assertTrue(Looping.until(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null));
+				assertTrue(Host.until(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null));
 				screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
 						.asSubclass(Activity.class), next[0]).setup().get();
 				System.out.println("screen: " + screen.getClass().getSimpleName());
