@@ -66,7 +66,7 @@ public class StubBackend {
 			reply(exchange, 200, group(), StandardCharsets.UTF_8);
 		} else if (request.equals("POST " + ACTION + "dokf.php")) {
 			String booking = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			boolean ok = !field(booking, "name").isEmpty() && !field(booking, "phone").isEmpty();
+			boolean ok = !field(booking, "name").trim().isEmpty() && !field(booking, "phone").trim().isEmpty();
 			if (ok) {
 				append("reservations.txt", booking);
 			}

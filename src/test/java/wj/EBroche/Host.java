@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,12 @@ final class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Gives the app's threads half a second, then runs the main looper. */
+	static void settle() throws InterruptedException {
+		Thread.sleep(500);
+		idle();
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -49,6 +56,10 @@ final class Host {
 
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String popupText() {
+		return ((TextView) latestPopup().getContentView().findViewById(R.id.popupText)).getText().toString();
 	}
 
 	static int drawableOf(View image) {

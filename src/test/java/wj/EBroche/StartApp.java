@@ -7,11 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.VideoView;
 
-import backend.StubBackend;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +21,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	@Rule
+	public Backend backend = new Backend();
+
 	@Test
 	public void start() throws Exception {
-		Path data = Files.createTempDirectory("backend");
-		StubBackend backend = new StubBackend(data, 80);
-		backend.start();
-		try {
-			Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
-			System.out.println("screen: " + screen.getClass().getSimpleName());
-			while (!(screen instanceof EBrocheActivity)) {
-				if (screen instanceof LogoMovieActivity) {
-					VideoView film = (VideoView) screen.findViewById(R.id.logo_movie);
-					shadowOf(film).getOnCompletionListener().onCompletion(null);
-				}
-				final Activity current = screen;
-				final Intent[] next = new Intent[1];
-				assertTrue(Host.until(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null));
-				screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-						.asSubclass(Activity.class), next[0]).setup().get();
-				System.out.println("screen: " + screen.getClass().getSimpleName());
+		Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		System.out.println("screen: " + screen.getClass().getSimpleName());
+		while (!(screen instanceof EBrocheActivity)) {
+			if (screen instanceof LogoMovieActivity) {
+				VideoView film = (VideoView) screen.findViewById(R.id.logo_movie);
+				shadowOf(film).getOnCompletionListener().onCompletion(null);
 			}
-			System.out.println("devices reported: " + Files.readAllLines(data.resolve("devices.txt")));
-		} finally {
-			backend.stop();
+			final Activity current = screen;
+			final Intent[] next = new Intent[1];
+			assertTrue(Host.until(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null));
+			screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+					.asSubclass(Activity.class), next[0]).setup().get();
+			System.out.println("screen: " + screen.getClass().getSimpleName());
 		}
+		System.out.println("devices reported: " + backend.read("devices.txt").trim());
 	}
 }
