@@ -14,17 +14,31 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** What the tests do as Android or a person would: run the looper, tap, look at what shows. */
 final class Host {
 	private Host() {
 	}
 
+	/**
+	 * Runs what is due on the main looper, then moves its clock on by 20 ms. A task that posts
+	 * itself again at once, as the gallery's scrolling does, runs once a step.
+	 */
+	private static void step() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+	}
+
 	/** Runs the main looper, its clock going with real time, until done holds or ten seconds pass. */
 	static boolean until(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			step();
 			if (done.getAsBoolean()) {
 				return true;
 			}
@@ -35,7 +49,9 @@ final class Host {
 
 	/** Runs the main looper through the next second of its clock. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 50; i++) {
+			step();
+		}
 	}
 
 	/** Gives the app's threads half a second, then runs the main looper. */
