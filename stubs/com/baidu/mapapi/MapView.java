@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MapView extends View {
 	/** Microdegrees per pixel. */
-	private static final int SCALE_E6 = 800;
+	private static final int SCALE_E6 = 1200;
 	private final List<ItemizedOverlay<?>> mOverlays = new ArrayList<ItemizedOverlay<?>>();
 	private GeoPoint mCenter = new GeoPoint(0, 0);
 
@@ -40,8 +40,8 @@ public class MapView extends View {
 		return mCenter;
 	}
 
-	private Rect markerRect(ItemizedOverlay<?> overlay, OverlayItem item) {
-		Rect r = new Rect(overlay.getMarker().getBounds());
+	private Rect markerRect(Rect bounds, OverlayItem item) {
+		Rect r = new Rect(bounds);
 		r.offset(getWidth() / 2 + (item.getPoint().getLongitudeE6() - mCenter.getLongitudeE6()) / SCALE_E6,
 				getHeight() / 2 - (item.getPoint().getLatitudeE6() - mCenter.getLatitudeE6()) / SCALE_E6);
 		return r;
@@ -54,7 +54,7 @@ public class MapView extends View {
 			Drawable marker = overlay.getMarker();
 			Rect bounds = new Rect(marker.getBounds());
 			for (OverlayItem item : overlay.getItems()) {
-				marker.setBounds(markerRect(overlay, item));
+				marker.setBounds(markerRect(bounds, item));
 				marker.draw(canvas);
 			}
 			marker.setBounds(bounds);
@@ -67,7 +67,7 @@ public class MapView extends View {
 			for (ItemizedOverlay<?> overlay : mOverlays) {
 				List<? extends OverlayItem> items = overlay.getItems();
 				for (int i = 0; i < items.size(); i++) {
-					if (markerRect(overlay, items.get(i)).contains((int) event.getX(), (int) event.getY())) {
+					if (markerRect(overlay.getMarker().getBounds(), items.get(i)).contains((int) event.getX(), (int) event.getY())) {
 						return overlay.tap(i);
 					}
 				}

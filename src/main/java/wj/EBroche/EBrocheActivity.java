@@ -127,7 +127,7 @@ public class EBrocheActivity extends Activity {
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				mThumbAdapter.notifyDataSetChanged();
-				if(mCategory == CATEGORY_LAYOUT) {
+				if(mCategory == CATEGORY_LAYOUT && view != null) {
 					mGallery.SetNextImageView((ImageView) view.findViewById(R.id.mainListBG));
 					mGallery.SetEventRanges(mLayoutRanges);
 				}

@@ -75,10 +75,14 @@ public class EBrocheActivityTest {
 		chooseCategory(5);
 		View detail = activity.findViewById(R.id.fullLayoutGroup);
 		assertEquals(View.GONE, detail.getVisibility());
-		// The plan is 1280 x 480 on a gallery of 480: the top right quarter starts at x 640.
-		tap(gallery, 700, 100);
+		// The third thumbnail chooses plan 3.
+		tap(activity.findViewById(R.id.thumbListView), 2 * EBrocheActivity.THUMB_WIDTH + 10, 20);
+		assertTrue(until(() -> gallery.getSelectedItemPosition() == 2 && gallery.getSelectedView() != null));
+		idle();
+		// The plan is 1280 x 480 on a gallery of 480: the bottom left quarter starts at y 240.
+		tap(gallery, 100, 400);
 		assertEquals(View.VISIBLE, detail.getVisibility());
-		assertEquals(R.drawable.layoutas32, drawableOf(activity.findViewById(R.id.fullLayoutImage)));
+		assertEquals(R.drawable.layoutbs33, drawableOf(activity.findViewById(R.id.fullLayoutImage)));
 
 		activity.findViewById(R.id.fullLayoutBack).performClick();
 		assertEquals(View.GONE, detail.getVisibility());
