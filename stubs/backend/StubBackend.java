@@ -1,14 +1,19 @@
 /*
  * Stand-in backend for the three servers the app calls (devices.example, push-service.example and
- * www.bookingsite.example), which can't be had here. It listens on 127.0.0.1 and keeps its data in
+ * www.bookingsite.example), which can't be had here. It listens on 127.0.0.1, over HTTP on the given
+ * port and over HTTPS on 443 with the key of -Djavax.net.ssl.keyStore, and keeps its data in
  * files of DATADIR: devices.txt (reported device ids), notice.txt (the notice text),
  * group.properties (the current group visit) and reservations.txt (the bookings).
- * Run it on its own with: java stubs/backend/StubBackend.java DATADIR
+ * Run it on its own with: java -Djavax.net.ssl.keyStore=KEYSTORE -Djavax.net.ssl.keyStorePassword=PASSWORD
+ * stubs/backend/StubBackend.java DATADIR
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,6 +30,8 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public class StubBackend {
 	private static final String ACTION = "/p/lh/interface/action/";
 	private static final Charset GB2312 = Charset.forName("gb2312");
@@ -32,24 +39,30 @@ public class StubBackend {
 
 	private final Path mDataDir;
 	private final HttpServer mServer;
+	private final HttpsServer mTlsServer;
 
-	public StubBackend(Path dataDir, int port) throws IOException {
+	public StubBackend(Path dataDir, int port) throws Exception {
 		mDataDir = dataDir;
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.createContext("/", this::handle);
+		mTlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		mTlsServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		mTlsServer.createContext("/", this::handle);
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		new StubBackend(Paths.get(args[0]), 80).start();
-		System.out.println("backend listening on 127.0.0.1:80, data in " + args[0]);
+		System.out.println("backend listening on 127.0.0.1:80 and :443, data in " + args[0]);
 	}
 
 	public void start() {
 		mServer.start();
+		mTlsServer.start();
 	}
 
 	public void stop() {
 		mServer.stop(0);
+		mTlsServer.stop(0);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -64,7 +77,7 @@ public class StubBackend {
 			reply(exchange, 200, text.isEmpty() ? "-1" : text, GB2312);
 		} else if (request.equals("GET " + ACTION + "group.php")) {
 			reply(exchange, 200, group(), StandardCharsets.UTF_8);
-		} else if (request.equals("POST " + ACTION + "dokf.php")) {
+		} else if (request.equals("POST " + ACTION + "dokf.php") && exchange instanceof HttpsExchange) {
 			String booking = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			boolean ok = !field(booking, "name").trim().isEmpty() && !field(booking, "phone").trim().isEmpty();
 			if (ok) {

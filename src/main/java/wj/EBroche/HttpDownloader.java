@@ -72,8 +72,12 @@ public class HttpDownloader {
         } finally {  
         	//close
         	try{
-	            inputStream.close();
-	            buffer.close();
+	            if (inputStream != null){
+	            	inputStream.close();
+	            }
+	            if (buffer != null){
+	            	buffer.close();
+	            }
 	            urlConn.disconnect();
         	} catch(Exception e){
     			e.printStackTrace();
@@ -126,6 +130,8 @@ public class HttpDownloader {
 	            }
             }
         }
+    	// Releases the connection, also when a response other than 200 was left unread.
+    	httpclient.getConnectionManager().shutdown();
     
     	return getBuffer.toString();
 	}

@@ -30,13 +30,14 @@ public class LogoActivity extends Activity {
         theAndroidId = MyNoticeActivity.GetMyAndroidID(getContentResolver());
         
         //200ms后发送信号1
+        final Timer startupTimer = new Timer();      
         TimerTask onReadyTask = new TimerTask(){
         	public void run() {
         		Message message = new Message();      
         		message.what = 1;      
         		mHandler.sendMessage(message);       
+        		startupTimer.cancel();
         	}};      
-        Timer startupTimer = new Timer();      
         // Timer runs its task on a background thread, so the task posts a message instead of
         // touching the UI. The handler runs on the thread that created it.
         startupTimer.schedule(onReadyTask, 200);
@@ -82,13 +83,14 @@ public class LogoActivity extends Activity {
     	      new ConnectNetGetThread().start();
     		  
     	      //800ms后回调信号2
+        	  final Timer logoTimer = new Timer();      
         	  TimerTask stopTask = new TimerTask(){
         		  public void run() {
         	            Message message = new Message();      
         	            message.what = 2;      
         	            mHandler.sendMessage(message);       
+        	            logoTimer.cancel();
         	  }};      
-        	  Timer logoTimer = new Timer();      
         	  logoTimer.schedule(stopTask, 800);
     	  }
     	  else if(msg.what == 2){

@@ -88,9 +88,9 @@ public class MyMainGallery extends Gallery {
 			matrix.set(saveMatrix);
 			float dx = event.getX()-startX;
 			if(dx > 0) {
-				mTotalMoveOffset += dx;
+				mTotalMoveOffset = (int) Math.max(mTotalMoveOffset, dx);
 			} else {
-				mTotalMoveOffset -= dx;
+				mTotalMoveOffset = (int) Math.max(mTotalMoveOffset, -dx);
 			}
 	        // Pan is clamped to maxMovedX..0. When the clamp leaves almost no movement, under one
 	        // pixel, the event goes to the gallery so it can switch items.

@@ -29,6 +29,7 @@ public class PlayMovieActivity extends Activity {
 	private VideoView mVideoView = null;
 
 	private boolean mMediaControllerCreated = false;
+	private boolean mPrepared = false;
 	
  	/**
  	 * Handles the timer message on the UI thread, since the popup cannot be shown from the timer
@@ -37,7 +38,8 @@ public class PlayMovieActivity extends Activity {
  	final Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
-            if (msg.what == 1){//开始
+            // No loading popup once the video is ready or the screen is closing.
+            if (msg.what == 1 && !mPrepared && !isFinishing()){//开始
         		showPopupProgMenu(getString(R.string.vedio_load_notice));
             }
             super.handleMessage(msg);
@@ -70,6 +72,7 @@ public class PlayMovieActivity extends Activity {
             @Override  
             public void onPrepared(MediaPlayer mediaPlayer) {
             	System.out.println("movie play ready");
+            	mPrepared = true;
             	// The loading popup may not exist yet if the video becomes ready within 0.2
             	// seconds, hence the null check.
             	if (mPopupWindow != null)
@@ -85,16 +88,16 @@ public class PlayMovieActivity extends Activity {
 	    });
         
 	    //定时器触发显示加载提示的popup menu
+        final java.util.Timer timer = new java.util.Timer();
         TimerTask timerTaskStartup = new TimerTask(){
     		public void run(){
     			Message message = new Message();
     			message.what = 1;//发送通知消息
     			mHandler.sendMessage(message);
+    			timer.cancel();
     		}
     	};
-        java.util.Timer timer = new java.util.Timer();
-        // The loading popup appears 0.2 seconds later; if the video is already ready by then it is
-        // not dismissed afterwards.
+        // The loading popup appears 0.2 seconds later, unless the video is ready by then.
         timer.schedule(timerTaskStartup,200);//0.2秒后
     }
 
@@ -121,6 +124,8 @@ public class PlayMovieActivity extends Activity {
     protected void onDestroy(){
 
         System.out.println("PlayMovieActivity: onDestroy");
+        if (mPopupWindow != null)
+        	mPopupWindow.dismiss();
     	
     	super.onDestroy();
     }

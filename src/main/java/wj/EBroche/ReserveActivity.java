@@ -57,7 +57,7 @@ public class ReserveActivity extends Activity {
 
     final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1)
+            if (msg.what == 1 && !isFinishing())
             {
             	showPopupProgMenu(getString(R.string.res_get_notice));
             	mIsConnect = true;
@@ -292,6 +292,7 @@ public class ReserveActivity extends Activity {
 		
 		if(!mIsNetOK)
 		{
+			 final Timer timer = new Timer();
 			 TimerTask task = new TimerTask()
 			 {
 			      public void run()
@@ -299,9 +300,10 @@ public class ReserveActivity extends Activity {
 			    	  Message message = new Message();
 			    	  message.what = 1;
 			    	  mHandler.sendMessage(message);
+			    	  timer.cancel();
 			      }
 			  };
-			  new Timer().schedule(task, 200);	
+			  timer.schedule(task, 200);	
 		}
 		else
 		{
@@ -553,7 +555,7 @@ public class ReserveActivity extends Activity {
 		@Override  
 		public void run() 
 		{
-			String url = "http://www.bookingsite.example/p/lh/interface/action/dokf.php";
+			String url = "https://www.bookingsite.example/p/lh/interface/action/dokf.php";
 			String poststr = MakeSendData(mSendData);
 			System.out.println(">:" + poststr);
 			System.out.println("start URL connect");
@@ -595,7 +597,8 @@ public class ReserveActivity extends Activity {
 		int istart,iend;
 		GetData getData = new GetData();
 		String key,value;
-		String[] strs = str.split(",");
+		// Splits only at commas outside quotes, so a value may hold a comma.
+		String[] strs = str.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		for(int i = 0;i<strs.length;i++)
 		{
 			if(strs[i].length()>8)

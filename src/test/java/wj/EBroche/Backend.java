@@ -15,7 +15,7 @@ class Backend extends ExternalResource {
 	private StubBackend server;
 
 	@Override
-	protected void before() throws IOException {
+	protected void before() throws Exception {
 		data = Files.createTempDirectory("backend");
 		server = new StubBackend(data, 80);
 		server.start();

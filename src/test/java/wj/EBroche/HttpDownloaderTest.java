@@ -22,6 +22,6 @@ public class HttpDownloaderTest {
 	@Test
 	public void aPostAnsweredWithAnotherStatusGivesNothing() {
 		assertEquals("", new HttpDownloader().postData(ACTION + "missing.php", "{\"name\":\"a\",\"phone\":\"1\"}"));
-		assertEquals("1", new HttpDownloader().postData(ACTION + "dokf.php", "{\"name\":\"a\",\"phone\":\"1\"}"));
+		assertEquals("1", new HttpDownloader().postData(ACTION.replace("http:", "https:") + "dokf.php", "{\"name\":\"a\",\"phone\":\"1\"}"));
 	}
 }

@@ -3,6 +3,7 @@ package wj.EBroche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wj.EBroche.Host.tap;
+import static wj.EBroche.Host.touch;
 import static wj.EBroche.Host.until;
 
 import android.os.SystemClock;
@@ -61,13 +62,20 @@ public class MyMainGalleryTest {
 		tap(gallery, 450, 150);
 		assertEquals(Arrays.asList(1), clicks);
 		assertEquals(0, passed.size());
+		// A finger that jitters by 3 px still taps.
+		touch(gallery, MotionEvent.ACTION_DOWN, 450, 150);
+		for (int i = 0; i < 3; i++) {
+			touch(gallery, MotionEvent.ACTION_MOVE, 453, 150);
+		}
+		touch(gallery, MotionEvent.ACTION_UP, 453, 150);
+		assertEquals(Arrays.asList(1, 1), clicks);
 		tap(gallery, 400, 150);
 		tap(gallery, 50, 50);
-		assertEquals(Arrays.asList(1), clicks);
+		assertEquals(Arrays.asList(1, 1), clicks);
 		assertEquals(2, passed.size());
 
 		gallery.SetEventRanges(new int[] {0, 0, 800, 480});
 		tap(gallery, 150, 150);
-		assertEquals(Arrays.asList(1, 0), clicks);
+		assertEquals(Arrays.asList(1, 1, 0), clicks);
 	}
 }

@@ -2,9 +2,11 @@ package wj.EBroche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wj.EBroche.Host.latestPopup;
+import static wj.EBroche.Host.settle;
 import static wj.EBroche.Host.until;
 
 import android.view.KeyEvent;
@@ -33,6 +35,17 @@ public class PlayMovieActivityTest {
 				((TextView) latestPopup().getContentView().findViewById(R.id.popupProgText)).getText().toString());
 		shadowOf(film).getOnPreparedListener().onPrepared(null);
 		assertFalse(latestPopup().isShowing());
+	}
+
+	@Test
+	public void noLoadingPopupShowsOnceTheFilmIsReadyOrClosed() throws Exception {
+		PlayMovieActivity player = open();
+		shadowOf((VideoView) player.findViewById(R.id.play_movie)).getOnPreparedListener().onPrepared(null);
+		settle();
+		assertNull(latestPopup());
+		open().findViewById(R.id.play_back).performClick();
+		settle();
+		assertNull(latestPopup());
 	}
 
 	@Test

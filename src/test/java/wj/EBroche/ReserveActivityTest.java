@@ -2,6 +2,7 @@ package wj.EBroche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static wj.EBroche.Host.latestPopup;
 import static wj.EBroche.Host.popupText;
@@ -51,13 +52,13 @@ public class ReserveActivityTest {
 
 	@Test
 	public void theVisitOrTheDefaultInfoShows() throws Exception {
-		backend.write("group.properties", "id=7\ngroupname=周末团\naddress=浦东新区\ndescrib=专车接送\n"
+		backend.write("group.properties", "id=7\ngroupname=周末团\naddress=浦东新区\ndescrib=专车接送,午餐自理\n"
 				+ "begindate=2026-12-19\nenddate=2026-12-20\nisgroup=1\n");
 		open();
 		assertEquals(activity.getString(R.string.res_addr) + "浦东新区", text(R.id.resAddr));
 		assertEquals(activity.getString(R.string.res_date) + "2026-12-19", text(R.id.resDate));
 		assertEquals(activity.getString(R.string.res_time) + "2026-12-20", text(R.id.resTime));
-		assertEquals(activity.getString(R.string.res_des) + "专车接送", text(R.id.resDes));
+		assertEquals(activity.getString(R.string.res_des) + "专车接送,午餐自理", text(R.id.resDes));
 		close();
 
 		backend.write("group.properties", "");
@@ -73,6 +74,14 @@ public class ReserveActivityTest {
 		assertEquals(activity.getString(R.string.res_get_fail), popupText());
 		assertFalse(activity.findViewById(R.id.res_submit).isEnabled());
 		backend.before();
+	}
+
+	@Test
+	public void closingAtOnceAsksForNothing() throws Exception {
+		activity = Robolectric.buildActivity(ReserveActivity.class).setup().get();
+		activity.findViewById(R.id.res_close).performClick();
+		settle();
+		assertNull(latestPopup());
 	}
 
 	@Test
