@@ -329,7 +329,8 @@ public class EBrocheActivity extends Activity {
 	private void showPopupMenu(String tipStr, final Intent intent, final boolean bClose) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.popup_one, null);
-		final PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+		final PopupWindow popupWindow = new PopupWindow(contentView,
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 		((TextView) contentView.findViewById(R.id.popupText)).setText(tipStr);
 		Button btnSure = (Button) contentView.findViewById(R.id.popupButtonSure);

@@ -26,7 +26,7 @@ public class LogoMovieActivity extends Activity {
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.logomovie);  
         
-        String uri = "android.resource://" + getPackageName() + "/2130968576";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.zhonghua_a;
         mVideoView = (VideoView) findViewById(R.id.logo_movie);
         mVideoView.setVideoURI(Uri.parse(uri));
         // Playback controls stay hidden until the first touch.
@@ -59,9 +59,9 @@ public class LogoMovieActivity extends Activity {
 	    	// true without changing anything.
 	    	if(mMediaControllerCreated == false) {
 	    		mMediaControllerCreated = true;
-	    		final MediaController mMediaController = new MediaController(this);
-	    		mVideoView.setMediaController(mMediaController);
-	    		mMediaController.show();
+	    		final MediaController mediaController = new MediaController(this);
+	    		mVideoView.setMediaController(mediaController);
+	    		mediaController.show();
 	    	}
 	    	break;
 	    default:

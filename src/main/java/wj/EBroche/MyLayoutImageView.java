@@ -28,10 +28,10 @@ public class MyLayoutImageView extends ImageView {
 	
 	float initScaleX = 1f;
 	float initScaleY = 1f;
-	float minScaleFix = 1f;
-	float minScale = 1f;
-	float maxScaleFix = 2f;
-	float maxScale = 2.2f;
+	float minScaleFix = MIN_SCALE_FIX;
+	float minScale = MIN_SCALE;
+	float maxScaleFix = MAX_SCALE_FIX;
+	float maxScale = MAX_SCALE;
 	float startX = 0f;
 	float startY = 0f;
 	float imageWidth = 800f;
@@ -200,10 +200,10 @@ public class MyLayoutImageView extends ImageView {
 		imageHeight = EBrocheActivity.gScreenHeight;
 		initScaleX = initScalex;
 		initScaleY = initScaley;
-		minScaleFix = 1f*initScaleX;
-		minScale = 1f*initScaleX;
-		maxScaleFix = 2f*initScaleX;
-		maxScale = 2.2f*initScaleX;
+		minScaleFix = MIN_SCALE_FIX*initScaleX;
+		minScale = MIN_SCALE*initScaleX;
+		maxScaleFix = MAX_SCALE_FIX*initScaleX;
+		maxScale = MAX_SCALE*initScaleX;
 		maxMovedX = 0;
 		maxMovedY = 0;
 		
