@@ -125,10 +125,10 @@ public class ReserveActivity extends Activity {
             	GotoNextActivity();
             }
         });
-		mSubmitButton = ((ImageView) findViewById(R.id.res_submit));
+		mSubmitButton = (ImageView) findViewById(R.id.res_submit);
 		mSubmitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	DoSubmid();
+            	DoSubmit();
             }
         });		
 		
@@ -320,16 +320,16 @@ public class ReserveActivity extends Activity {
 	
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    	boolean bool = true;
-    	if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    	boolean ret = true;
+    	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     	{
     		GotoNextActivity();
     	}
     	else
     	{
-    		bool = super.onKeyDown(keyCode, event);      
+    		ret = super.onKeyDown(keyCode, event);      
       	}
-    	return bool;
+    	return ret;
     }
 	 
     private void SetPersonMode(boolean bPerson)
@@ -397,10 +397,10 @@ public class ReserveActivity extends Activity {
    		mAddrText.setText(getString(R.string.res_definfo));    		
     }
     
-    private void DoSubmid()
+    private void DoSubmit()
     {
-    	String str = mPhoneEdit.getText().toString();
-		if("".equals(str))
+    	String phoneStr = mPhoneEdit.getText().toString();
+		if("".equals(phoneStr))
 		{
 			showPopupMenu(false, getString(R.string.res_phone_notice), false);
 		}
@@ -431,7 +431,7 @@ public class ReserveActivity extends Activity {
 				{
 					mSendData.id = 0;
 				}
-				mSendData.phone = str;
+				mSendData.phone = phoneStr;
 				mSendData.name = nameStr;
 				if(mIsPerson)
 				{
@@ -441,14 +441,10 @@ public class ReserveActivity extends Activity {
 				{
 					mSendData.isperson = 0;
 				}				
-				str = mCompanyEdit.getText().toString();
-				mSendData.company = str;
-				str = mMendianEdit.getText().toString();
-				mSendData.mendian = str;
-				str = mMidphoneEdit.getText().toString();
-				mSendData.midphone = str;
-				str = mMidnameEdit.getText().toString();
-				mSendData.midname = str;
+				mSendData.company = mCompanyEdit.getText().toString();
+				mSendData.mendian = mMendianEdit.getText().toString();
+				mSendData.midphone = mMidphoneEdit.getText().toString();
+				mSendData.midname = mMidnameEdit.getText().toString();
 				
 				showPopupProgMenu(getString(R.string.res_submit_notice));
 				mIsConnect = true;
@@ -470,7 +466,7 @@ public class ReserveActivity extends Activity {
 		View contentView = inflater.inflate(R.layout.popup_one, null);     
 		
 		final PopupWindow popupWindow = new PopupWindow(contentView,
-		            -1, -1, true);
+		            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
 		
 		Button btnSure = (Button) contentView.findViewById(R.id.popupButtonSure);
 		Button btnCancel = (Button) contentView.findViewById(R.id.popupButtonCancel);
@@ -478,11 +474,10 @@ public class ReserveActivity extends Activity {
 		
 		text.setText(tipStr);
 		
-		final boolean isClose = bClose;
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				if (isClose) {
+				if (bClose) {
 					GotoNextActivity();
 				}
 			}
@@ -510,7 +505,7 @@ public class ReserveActivity extends Activity {
 		View contentView = inflater.inflate(R.layout.popup_progress, null);     
 		
 		mPopupWindow = new PopupWindow(contentView,
-		            -1, -1, true);
+		            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
 		
 		TextView text = (TextView) contentView.findViewById(R.id.popupProgText);
 		
