@@ -96,10 +96,10 @@ public class MyMainGallery extends Gallery {
 	        // pixel, the event goes to the gallery so it can switch items.
 	        if(matrixValues[Matrix.MTRANS_X]+dx < maxMovedX) {
 	        	dx = maxMovedX - matrixValues[Matrix.MTRANS_X];
-	        	isBlock = dx>-1 ? false : true;
+	        	isBlock = dx <= -1;
 	        } else if(matrixValues[Matrix.MTRANS_X]+dx > 0) {
 	        	dx = -matrixValues[Matrix.MTRANS_X];
-	        	isBlock = dx<1 ? false : true;
+	        	isBlock = dx >= 1;
 	        }
 	        matrix.postTranslate(dx, 0);
 	        

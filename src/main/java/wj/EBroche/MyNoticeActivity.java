@@ -66,10 +66,7 @@ public class MyNoticeActivity extends Activity {
             			strtmp = mNoticeInfo.substring(0, 12);
             			strtmp += "...";
             		}
-                    int icon = R.drawable.icon; 
-                    CharSequence tickerText = strtmp;   
-
-                    Notification notification = new Notification(icon, tickerText, System.currentTimeMillis()); 
+                    Notification notification = new Notification(R.drawable.icon, strtmp, System.currentTimeMillis()); 
                     notification.defaults |= Notification.DEFAULT_SOUND;
   
                     // Tapping the notification relaunches this activity with the intent it was
@@ -77,9 +74,8 @@ public class MyNoticeActivity extends Activity {
                     PendingIntent contentIntent = PendingIntent.getActivity(thisHandle, 0, getIntent(), 0);   
 
                     CharSequence contentTitle = getResources().getString(R.string.app_name); 
-                    CharSequence contentText = strtmp;     
   
-                    notification.setLatestEventInfo(thisHandle, contentTitle, contentText, contentIntent);   
+                    notification.setLatestEventInfo(thisHandle, contentTitle, strtmp, contentIntent);   
   
                 	notificationManager.notify(MYAPP_NOTIFICATION_ID, notification); 
             	}
@@ -170,13 +166,13 @@ public class MyNoticeActivity extends Activity {
 
 			
 	    	if (mNoticeInfo != null && !"".equals(mNoticeInfo)){
-				TextView editText = (TextView)findViewById(R.id.noticeText);
+				TextView noticeText = (TextView)findViewById(R.id.noticeText);
 	        	// The loaded text is shown in the dialog; an empty text means nothing to show, so
 	        	// the screen closes.
-	        	if (editText == null || mNoticeInfo == null){
+	        	if (noticeText == null || mNoticeInfo == null){
 	        		return;
 	        	}
-				editText.setText(mNoticeInfo);
+				noticeText.setText(mNoticeInfo);
 	    	}
 	    	else{
 	    		finish();
@@ -216,8 +212,7 @@ public class MyNoticeActivity extends Activity {
 	    	System.out.println("start URL connect");
 
 	    	HttpDownloader httpDownloader = new HttpDownloader();
-	    	String strInfo = "";
-	        strInfo = httpDownloader.getData("http://push-service.example/p/lh/interface/action/push.php?phoneid=" + theAndroidId, true);
+	    	String strInfo = httpDownloader.getData("http://push-service.example/p/lh/interface/action/push.php?phoneid=" + theAndroidId, true);
 
     		System.out.println("<:" + strInfo);
 

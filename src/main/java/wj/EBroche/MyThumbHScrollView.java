@@ -23,10 +23,7 @@ public class MyThumbHScrollView extends HorizontalScrollView {
 	
  	@Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret = false;
-        int nAction = event.getAction();
-
-        switch (nAction & MotionEvent.ACTION_MASK) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
         	// Each new touch starts counting scroll distance from zero.
         	mTotalMoveOffset = 0;
@@ -47,8 +44,7 @@ public class MyThumbHScrollView extends HorizontalScrollView {
             break;
         }
         // The event is always passed on so normal scrolling still works.
-        ret = super.onTouchEvent(event);
-        return ret;
+        return super.onTouchEvent(event);
     }
 
 

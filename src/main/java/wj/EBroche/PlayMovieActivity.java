@@ -88,7 +88,7 @@ public class PlayMovieActivity extends Activity {
 	    });
         
 	    //定时器触发显示加载提示的popup menu
-        final java.util.Timer timer = new java.util.Timer();
+        final Timer timer = new Timer();
         TimerTask timerTaskStartup = new TimerTask(){
     		public void run(){
     			Message message = new Message();
@@ -207,19 +207,16 @@ public class PlayMovieActivity extends Activity {
     private void showPopupProgMenu(String strShow) 
     {
 
-    	int x = 0;
-    	int y = 0;
-    	
-        LayoutInflater mInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-        View menuView = mInflater.inflate(R.layout.popup_progress, null);
+        LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View menuView = inflater.inflate(R.layout.popup_progress, null);
 
         // Focusable and full screen, so the popup takes input until it is dismissed.
         mPopupWindow = new PopupWindow(menuView,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT,true);
         
-    	TextView et = (TextView) menuView.findViewById(R.id.popupProgText);
-    	et.setText(strShow);
+    	TextView text = (TextView) menuView.findViewById(R.id.popupProgText);
+    	text.setText(strShow);
     	
-        mPopupWindow.showAtLocation((View) findViewById(R.id.playRoot), Gravity.CENTER, x, y);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.playRoot), Gravity.CENTER, 0, 0);
     }
 	
 }

@@ -277,7 +277,6 @@ public class SellhouseActivity extends Activity
     {
         // mScaleValue must already be set before this runs, because every coordinate is converted
         // to screen pixels here exactly once.
-        float scaleValue = mScaleValue;
         mRangeEventList = new ArrayList<RangeEvent>();
         for ( int i = 0; i < 6; i++ )
         {
@@ -358,7 +357,7 @@ public class SellhouseActivity extends Activity
             for ( int k = 0; k < 4; k++ )
             {
                 // Truncating to int can shift an edge by up to one pixel.
-                event.range[k] = (int)(range[k]*scaleValue);
+                event.range[k] = (int)(range[k]*mScaleValue);
             }            
             mRangeEventList.add(event);
         }
