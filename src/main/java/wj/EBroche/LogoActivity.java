@@ -69,8 +69,8 @@ public class LogoActivity extends Activity {
 			System.out.println("start URL connect" );
         	HttpDownloader httpDownloader = new HttpDownloader();
         	//获取页面源码
-        	String lrc = httpDownloader.getData("http://devices.example/p/lh/interface/action/devicerecord.php?devicetype=" + theAndroidId, true);
-            System.out.println("<:" + lrc);
+        	String response = httpDownloader.getData("http://devices.example/p/lh/interface/action/devicerecord.php?devicetype=" + theAndroidId, true);
+            System.out.println("<:" + response);
           }  
       }
     

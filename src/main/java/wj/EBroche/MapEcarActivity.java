@@ -20,8 +20,8 @@ public class MapEcarActivity extends Activity {
         mapEcarText.setText(mapSteps);
 
     	//back button
-		ImageView nextButton = (ImageView) findViewById(R.id.mapEcarBack);
-		nextButton.setOnClickListener(new View.OnClickListener() {
+		ImageView backButton = (ImageView) findViewById(R.id.mapEcarBack);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GotoNextActivity();
 			}
