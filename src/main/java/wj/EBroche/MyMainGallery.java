@@ -87,11 +87,7 @@ public class MyMainGallery extends Gallery {
 		case MotionEvent.ACTION_MOVE:
 			matrix.set(saveMatrix);
 			float dx = event.getX()-startX;
-			if(dx > 0) {
-				mTotalMoveOffset = (int) Math.max(mTotalMoveOffset, dx);
-			} else {
-				mTotalMoveOffset = (int) Math.max(mTotalMoveOffset, -dx);
-			}
+			mTotalMoveOffset = (int) Math.max(mTotalMoveOffset, Math.abs(dx));
 	        // Pan is clamped to maxMovedX..0. When the clamp leaves almost no movement, under one
 	        // pixel, the event goes to the gallery so it can switch items.
 	        if(matrixValues[Matrix.MTRANS_X]+dx < maxMovedX) {
